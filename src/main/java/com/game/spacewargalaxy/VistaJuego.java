@@ -643,7 +643,7 @@ public class VistaJuego extends SurfaceView implements SurfaceHolder.Callback {
 		enemigonivel.setIncX(niveles.get(numeroNivel).incXEnemigoNivel);
 		enemigonivel.setIncY(1);
 		enemigonivel.setVida(niveles.get(numeroNivel).vidasEnemigonivel);
-		enemigonivel.setPuntos(niveles.get(numeroNivel).puntosEnemigonormal);
+		enemigonivel.setPuntos(niveles.get(numeroNivel).puntosEnemigonivel);
 	}
 
 	
