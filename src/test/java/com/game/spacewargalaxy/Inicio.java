@@ -37,7 +37,7 @@ public class Inicio {
 		
 		Intent nuevo = Shadows.shadowOf(juego).getNextStartedActivity();
 		if (nuevo != null)
-			System.out.println("A touch started a new " + nuevo.getComponent().getShortClassName());
+			System.out.println("A touch started a new game: " + nuevo.getComponent().getClassName());
 		System.out.println("Score: " + vista.getPuntaje());
 		System.out.println("Record (datos/score): " + juego.getSharedPreferences("datos", 0).getString("score", "0"));
 		System.out.println("Frames: target/inicio.png, target/final.png");
