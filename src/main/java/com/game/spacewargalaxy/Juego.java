@@ -66,6 +66,7 @@ public class Juego extends Activity {
 		vistaJuego.getThreadJuego().detener();
 		vistaJuego.getThreadMovimientoNave().detener();
 		vistaJuego.stopMusic();
+		vistaJuego.liberarSonidos();
 
 	}
 

@@ -257,7 +257,8 @@ public class VistaJuego extends SurfaceView implements SurfaceHolder.Callback {
 				// so a new player is created here instead of restarting the old one.
 				threadJuego.reanudar();
 				
-				//la musica
+				//la musica, liberando antes el reproductor detenido
+				musicaFondo.release();
 				musicaFondo = MediaPlayer.create(context, R.raw.kosmikmotion);
 				musicaFondo.setLooping(true); // musica en loop
 				musicaFondo.setVolume(0.3f, 0.3f);
@@ -1016,6 +1017,14 @@ public class VistaJuego extends SurfaceView implements SurfaceHolder.Callback {
 			musicaFondo.stop();
 		}
 	}
+	
+	/**
+	 * Liberamos la musica y los sonidos
+	 */
+	public void liberarSonidos(){
+		musicaFondo.release();
+		soundPool.release();
+	}
 
 	/**
 	 * Scales each axis on its own to exactly w by h, so the aspect ratio can change. For example,
@@ -1055,7 +1064,7 @@ public class VistaJuego extends SurfaceView implements SurfaceHolder.Callback {
 	public void explotarEnemigo(EnemigoNormal enemigo) {
 		// Explosion slots are cycled by this index. The 4 here must match the size of the pool
 		// filled in the constructor.
-		if(indiceExplosion+1 == 4)
+		if(indiceExplosion == 4)
 			indiceExplosion = 0;
 		explosionEnemigos.get(indiceExplosion).posX = enemigo.posX;
 		explosionEnemigos.get(indiceExplosion).posY = enemigo.posY;
