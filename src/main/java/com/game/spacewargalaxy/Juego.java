@@ -84,7 +84,7 @@ public class Juego extends Activity {
 	// Guarda el puntaje solo si supera el record almacenado
 	private void guardarPuntuacionXML() {
 
-		SharedPreferences preferencias = getSharedPreferences("datos", 0);
+		SharedPreferences preferencias = getSharedPreferences("datos", MODE_PRIVATE);
 		// The record is stored as text and defaults to "0"; parseInt throws if the stored value is
 		// not a number.
 		int puntajeActual = Integer.parseInt(preferencias.getString("score", "0"));

@@ -1,5 +1,6 @@
 package com.game.spacewargalaxy;
 
+import android.content.Context;
 import android.content.Intent;
 
 import org.junit.Test;
@@ -39,7 +40,7 @@ public class Inicio {
 		if (nuevo != null)
 			System.out.println("A touch started a new game: " + nuevo.getComponent().getClassName());
 		System.out.println("Score: " + vista.getPuntaje());
-		System.out.println("Record (datos/score): " + juego.getSharedPreferences("datos", 0).getString("score", "0"));
+		System.out.println("Record (datos/score): " + juego.getSharedPreferences("datos", Context.MODE_PRIVATE).getString("score", "0"));
 		System.out.println("Frames: target/inicio.png, target/final.png");
 	}
 }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
@@ -250,7 +251,7 @@ public class JuegoTest {
 		empezar();
 		Intent nuevo = Shadows.shadowOf(juego).getNextStartedActivity();
 		assertEquals(Juego.class.getName(), nuevo.getComponent().getClassName());
-		assertEquals("500", juego.getSharedPreferences("datos", 0).getString("score", null));
+		assertEquals("500", juego.getSharedPreferences("datos", Context.MODE_PRIVATE).getString("score", null));
 		assertTrue(juego.isFinishing());
 	}
 
@@ -274,7 +275,7 @@ public class JuegoTest {
 		control.pause();
 		assertTrue(vista.juegoPausado);
 		assertFalse(this.<MediaPlayer>campo("musicaFondo").isPlaying());
-		assertEquals("300", juego.getSharedPreferences("datos", 0).getString("score", null));
+		assertEquals("300", juego.getSharedPreferences("datos", Context.MODE_PRIVATE).getString("score", null));
 
 		//el cuadro en curso se termina y luego nada se mueve
 		jugar(vista, 100);
@@ -293,15 +294,15 @@ public class JuegoTest {
 
 	@Test
 	public void recordSoloSiSupera() {
-		juego.getSharedPreferences("datos", 0).edit().putString("score", "1000").commit();
+		juego.getSharedPreferences("datos", Context.MODE_PRIVATE).edit().putString("score", "1000").commit();
 		ReflectionHelpers.setField(vista, "puntaje", 900);
 		control.pause();
-		assertEquals("1000", juego.getSharedPreferences("datos", 0).getString("score", null));
+		assertEquals("1000", juego.getSharedPreferences("datos", Context.MODE_PRIVATE).getString("score", null));
 		assertFalse(juego.isFinishing());
 
 		control.resume();
 		ReflectionHelpers.setField(vista, "puntaje", 1200);
 		control.pause();
-		assertEquals("1200", juego.getSharedPreferences("datos", 0).getString("score", null));
+		assertEquals("1200", juego.getSharedPreferences("datos", Context.MODE_PRIVATE).getString("score", null));
 	}
 }
