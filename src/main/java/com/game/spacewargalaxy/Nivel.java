@@ -260,8 +260,7 @@ public class Nivel {
 		incXEnemigoNormal+=incXEnemigoNormal*0.1;		
 		incYEnemigoNormal+=incYEnemigoNormal*0.1;
 		// This adds a fixed 0.4% of the height instead of 10%, e.g. +1.92 per call at height 480.
-		// The cast applies only to altoPantalla, so the decimals are kept.
-		incYEnemigoNivel+=(int)altoPantalla*0.004;
+		incYEnemigoNivel+=altoPantalla*0.004;
 		
 		
 		

@@ -1034,20 +1034,17 @@ public class VistaJuego extends SurfaceView implements SurfaceHolder.Callback {
 
 	    int width = BitmapOrg.getWidth();
 	    int height = BitmapOrg.getHeight();
-	    int newWidth = w;
-	    int newHeight = h;
 
 		// calcular el escalado
-	    float scaleWidth = ((float) newWidth) / width;
-	    float scaleHeight = ((float) newHeight) / height;
+	    float scaleWidth = ((float) w) / width;
+	    float scaleHeight = ((float) h) / height;
 	    // crear matriz para la manipulación
 	    Matrix matrix = new Matrix();
 	    // redimensionar el Bitmap
 	    matrix.postScale(scaleWidth, scaleHeight);
 
 		// volver a crear el Bitmap
-	    Bitmap resizedBitmap = Bitmap.createBitmap(BitmapOrg, 0, 0,width, height, matrix, true);
-	    return resizedBitmap;
+	    return Bitmap.createBitmap(BitmapOrg, 0, 0,width, height, matrix, true);
 	}
 
 	
@@ -1218,7 +1215,7 @@ class ThreadMovimientoNave extends Thread {
 			corriendo = true;
 			while (corriendo) {
 				
-				VistaJuego.this.moverNave();
+				moverNave();
 				synchronized(this) {
 					while (pausa) {
 						try {
