@@ -50,7 +50,7 @@ public class Nivel {
 	public Drawable drawableTouchScreen;
 	public Drawable drawableGameOver;
 	public Drawable drawableBackground;
-	public Bitmap fondoPantanlla;
+	public Bitmap fondoPantalla;
 	
 	public ShapeDrawable disparosEnemigos;
 	
@@ -98,7 +98,7 @@ public class Nivel {
 			drawableEnemigoNivel = context.getResources().getDrawable(R.drawable.enemigolevel1);			
 			puntosEnemigonormal=50;
 			puntosEnemigonivel=1000;
-			fondoPantanlla=BitmapFactory.decodeResource(context.getResources(), R.drawable.fondojuego);
+			fondoPantalla=BitmapFactory.decodeResource(context.getResources(), R.drawable.fondojuego);
 			
 			disparosEnemigos.getPaint().setColor(Color.rgb(141, 168, 255));
 			disparosEnemigos.setIntrinsicWidth((int)((anchoPantalla*0.5)/100));
@@ -113,7 +113,7 @@ public class Nivel {
 			puntosEnemigonivel=1100;
 			// The background is null on levels 2, 4, 5, 6 and 7, so anything drawing it has to
 			// handle null.
-			fondoPantanlla=null;
+			fondoPantalla=null;
 
 			disparosEnemigos.getPaint().setColor(Color.rgb(0, 112, 220));
 			disparosEnemigos.setIntrinsicWidth((int)((anchoPantalla*0.5)/100));
@@ -126,7 +126,7 @@ public class Nivel {
 			drawableEnemigoNivel = context.getResources().getDrawable(R.drawable.enemigolevel3);			
 			puntosEnemigonormal=70;
 			puntosEnemigonivel=1200;
-			fondoPantanlla=BitmapFactory.decodeResource(context.getResources(), R.drawable.fondo9);
+			fondoPantalla=BitmapFactory.decodeResource(context.getResources(), R.drawable.fondo9);
 
 			disparosEnemigos.getPaint().setColor(Color.MAGENTA);
 			disparosEnemigos.setIntrinsicWidth((int)((anchoPantalla*0.5)/100));
@@ -138,7 +138,7 @@ public class Nivel {
 			drawableEnemigoNivel = context.getResources().getDrawable(R.drawable.enemigolevel4);			
 			puntosEnemigonormal=80;
 			puntosEnemigonivel=1300;	
-			fondoPantanlla=null;
+			fondoPantalla=null;
 
 			disparosEnemigos.getPaint().setColor(Color.rgb(251, 159, 196));
 			disparosEnemigos.setIntrinsicWidth((int)((anchoPantalla*0.5)/100));
@@ -148,7 +148,7 @@ public class Nivel {
 			
 			drawableEnemigoNormal = context.getResources().getDrawable(R.drawable.enemigonormal8);
 			drawableEnemigoNivel = context.getResources().getDrawable(R.drawable.enemigolevel8);	
-			fondoPantanlla=null;
+			fondoPantalla=null;
 			puntosEnemigonormal=90;
 			puntosEnemigonivel=1400;
 
@@ -162,7 +162,7 @@ public class Nivel {
 			drawableEnemigoNivel = context.getResources().getDrawable(R.drawable.enemigolevel6);
 			puntosEnemigonormal=100;
 			puntosEnemigonivel=1500;	
-			fondoPantanlla=null;
+			fondoPantalla=null;
 			
 			disparosEnemigos.getPaint().setColor(Color.rgb(236, 0, 94));
 			disparosEnemigos.setIntrinsicWidth((int)((anchoPantalla*0.5)/100));
@@ -174,7 +174,7 @@ public class Nivel {
 			drawableEnemigoNivel = context.getResources().getDrawable(R.drawable.enemigolevel7);	
 			puntosEnemigonormal=110;
 			puntosEnemigonivel=1600;
-			fondoPantanlla=null;
+			fondoPantalla=null;
 
 			disparosEnemigos.getPaint().setColor(Color.CYAN);
 			disparosEnemigos.setIntrinsicWidth((int)((anchoPantalla*0.5)/100));
@@ -186,7 +186,7 @@ public class Nivel {
 			drawableEnemigoNivel = context.getResources().getDrawable(R.drawable.enemigolevel5);
 			puntosEnemigonormal=120;
 			puntosEnemigonivel=1700;	
-			fondoPantanlla=BitmapFactory.decodeResource(context.getResources(), R.drawable.fondo7);
+			fondoPantalla=BitmapFactory.decodeResource(context.getResources(), R.drawable.fondo7);
 			
 			disparosEnemigos.getPaint().setColor(Color.GREEN);
 			disparosEnemigos.setIntrinsicWidth((int)((anchoPantalla*0.5)/100));
@@ -201,7 +201,7 @@ public class Nivel {
 			// Only levels 9 and 10 set this; other levels keep the value from the constructor or
 			// from earlier aumentoDificultad calls.
 			vidasEnemigonivel=100;
-			fondoPantanlla=BitmapFactory.decodeResource(context.getResources(), R.drawable.fondofinal);
+			fondoPantalla=BitmapFactory.decodeResource(context.getResources(), R.drawable.fondofinal);
 
 			disparosEnemigos.getPaint().setColor(Color.RED);
 			disparosEnemigos.setIntrinsicWidth((int)((anchoPantalla*0.5)/100));
@@ -215,7 +215,7 @@ public class Nivel {
 			puntosEnemigonormal=150;
 			puntosEnemigonivel=2500;
 			vidasEnemigonivel=100;
-			fondoPantanlla=BitmapFactory.decodeResource(context.getResources(), R.drawable.fondofinal);
+			fondoPantalla=BitmapFactory.decodeResource(context.getResources(), R.drawable.fondofinal);
 
 			disparosEnemigos.getPaint().setColor(Color.RED);
 			disparosEnemigos.setIntrinsicWidth((int)((anchoPantalla*0.5)/100));

@@ -84,7 +84,7 @@ public class VistaJuego extends SurfaceView implements SurfaceHolder.Callback {
 	private Grafico imagenPlusVida;
 	
 	//Imagen de fondo para la pantalla
-	private Bitmap fondoPantanlla;
+	private Bitmap fondoPantalla;
 	private Grafico imagenGetready;	//Imagen de cuando se inicia un nivel
 	//para inicializar un nivel debe comenzarse tocando el touch screen
 	private Grafico imagenGameover; //imagen de fin de juego
@@ -155,7 +155,7 @@ public class VistaJuego extends SurfaceView implements SurfaceHolder.Callback {
 			niveles.add(i, nivelito);
 		}
 		
-		fondoPantanlla = niveles.get(numeroNivel).fondoPantanlla;
+		fondoPantalla = niveles.get(numeroNivel).fondoPantalla;
 	
 		pincel = new Paint();
 		miActividad = actividad;
@@ -354,7 +354,7 @@ public class VistaJuego extends SurfaceView implements SurfaceHolder.Callback {
 			
 			//ajustamos la imagen de fondo, ya que solo ahora
 			//conocemos las dimensiones de la pantalla
-			fondoPantanlla = ajustarImagen(this.fondoPantanlla,anchoPantalla,altoPantalla);
+			fondoPantalla = ajustarImagen(this.fondoPantalla,anchoPantalla,altoPantalla);
 		}
 	}
 
@@ -371,7 +371,7 @@ public class VistaJuego extends SurfaceView implements SurfaceHolder.Callback {
 			pincel.setTextSize(getHeight()*3/100);
 			
 			//Dibujamos la imagen de fondo que habrá cargada para el nivel
-			canvas.drawBitmap(fondoPantanlla,0, 0, null);
+			canvas.drawBitmap(fondoPantalla,0, 0, null);
 			
 			//Dibujamos el puntaje y nivel del juego    
 			canvas.drawText("Score: ",0, 30, pincel);
@@ -985,8 +985,8 @@ public class VistaJuego extends SurfaceView implements SurfaceHolder.Callback {
 				disparoe.setDrawable(niveles.get(numeroNivel).disparosEnemigos);
 			}
 			// A level without its own background keeps the previous scaled one.
-			if(niveles.get(numeroNivel).fondoPantanlla != null)
-				this.fondoPantanlla = ajustarImagen(niveles.get(numeroNivel).fondoPantanlla,anchoPantalla,altoPantalla);
+			if(niveles.get(numeroNivel).fondoPantalla != null)
+				this.fondoPantalla = ajustarImagen(niveles.get(numeroNivel).fondoPantalla,anchoPantalla,altoPantalla);
 			
 			// With no boss, nothing draws it or fires from it until reutilizarEnemigos creates the
 			// next one.

@@ -55,12 +55,12 @@ public class ReglasTest {
 		assertEquals(Color.RED, nivel.disparosEnemigos.getPaint().getColor());
 		assertEquals(4, nivel.disparosEnemigos.getIntrinsicWidth());
 		assertEquals(9, nivel.disparosEnemigos.getIntrinsicHeight());
-		assertNotNull(nivel.fondoPantanlla);
+		assertNotNull(nivel.fondoPantalla);
 
 		nivel.inicializarNivel(2);
 		assertEquals(1100, nivel.puntosEnemigonivel);
 		assertEquals(8, nivel.disparosEnemigos.getIntrinsicHeight());
-		assertNull(nivel.fondoPantanlla);
+		assertNull(nivel.fondoPantalla);
 		nivel.inicializarNivel(11);
 		assertEquals(1100, nivel.puntosEnemigonivel);
 	}
