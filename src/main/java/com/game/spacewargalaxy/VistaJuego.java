@@ -1150,7 +1150,7 @@ public class VistaJuego extends SurfaceView implements SurfaceHolder.Callback {
 				try {
 					//Obtenemos el canvas y bloqueamos para su modificacion 
 					canvas = sh.lockCanvas(null);
-					// The canvas was unlocked in finally above, so it is released even if onDraw
+					// The canvas is unlocked in finally below, so it is released even if onDraw
 					// throws.
 					synchronized (sh) {
 						//dibujamos y actualizamos la fisica del juego

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * One test a job, each from Juego launched by the host as the start does.
+ * What the game does, each from Juego launched by the host as the start does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JuegoTest {

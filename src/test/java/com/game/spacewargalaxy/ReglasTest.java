@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The rules the jobs rest on: a level's settings, the ship's and the sprites' edges, collisions.
+ * The rules the game rests on: a level's settings, the ship's and the sprites' edges, collisions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReglasTest {
